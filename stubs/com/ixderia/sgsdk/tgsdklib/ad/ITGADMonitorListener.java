@@ -1,0 +1,8 @@
+// Stand-in for the SDK core, the host that loads this adapter: not in this repo and served by no registry.
+package com.ixderia.sgsdk.tgsdklib.ad;
+
+public interface ITGADMonitorListener {
+    void onADFetchFailed(String name, String error);
+
+    void onADAward(boolean couldReward, String name);
+}
