@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.inmobi.rendering.InMobiAdActivity;
-import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
 
 import java.time.Duration;
 import java.util.List;
