@@ -83,8 +83,8 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
         this.activity = activity;
         this.tgsdkad = tgsdkad;
 
-        // Only the first preload call starts the queue. Ads queued by later preload calls wait
-        // until a running load succeeds or reloadAd is called.
+        // The first preload call starts the queue, and so does any later call that finds no load
+        // running. Ads queued while a load runs wait for it to finish.
         boolean fistLoad = false;
         if (!hasInit) {
             fistLoad = true;
@@ -99,8 +99,8 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
             if (TGSDK.getInstance().debugEnv)
                 InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG);
 
-            // Consent "yes" (any case) sends gdpr "1" with consent available. Any other non-empty
-            // value sends gdpr "0". An empty status initialises without a consent object.
+            // A non-empty status sends gdpr "1", with consent available only for "yes" (any case).
+            // An empty status initialises without a consent object.
             String consent = TGSDK.getUserGDPRConsentStatus();
             if (!TextUtils.isEmpty(consent)) {
 
@@ -111,7 +111,7 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
                         consentObject.put("gdpr", "1");
                     } else {
                         consentObject.put("gdpr_consent_available", false);
-                        consentObject.put("gdpr", "0");
+                        consentObject.put("gdpr", "1");
                     }
                 } catch (JSONException e) {}
 
@@ -228,7 +228,7 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
                 break;
         }
 
-        if (fistLoad) {
+        if (fistLoad || !isLoading) {
 
             loadQueue();
         }
@@ -256,8 +256,8 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
 
     /**
      * Starts at most one InMobi load at a time. isLoading is cleared only by onAdLoadSucceeded or
-     * onAdLoadFailed, and only success moves on to the next queued ad. After a failure the rest of
-     * the queue waits for the next reloadAd or dismissal.
+     * onAdLoadFailed, and both move on to the next queued ad. A failed ad is queued again by the
+     * next reloadAd.
      */
     private void loadQueue() {
 
@@ -480,6 +480,7 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
         if (monitorListener != null) monitorListener.onADFetchFailed(name(), error);
 
         isLoading = false;
+        loadQueue();
     }
 
     @Override
@@ -511,8 +512,6 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
     public void onAdRewardActionCompleted(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
         TGSDKUtil.debug("Inmobi onAdRewardActionCompleted");
         couldReward = true;
-
-        if (monitorListener != null) monitorListener.onADAward(true, name());
     }
 
     @Override

@@ -45,6 +45,7 @@ public class TGSDKADInmobiTest {
 
     @Test
     public void preloadInitsOnceAndLoadsOneAdAtATime() {
+        host.preload(TGAdType3rdBanner);
         host.preload(TGAdType3rdVideo);
         host.preload(TGAdType3rdCP);
         host.preload(TGAdType3rdAward);
@@ -61,21 +62,22 @@ public class TGSDKADInmobiTest {
         assertTrue(logged("InMobiSdk", "consent {\"gdpr_consent_available\":true,\"gdpr\":\"1\"}"));
 
         new Host(false, "no").preload(TGAdType3rdVideo);
-        assertTrue(logged("InMobiSdk", "consent {\"gdpr_consent_available\":false,\"gdpr\":\"0\"}"));
+        assertTrue(logged("InMobiSdk", "consent {\"gdpr_consent_available\":false,\"gdpr\":\"1\"}"));
     }
 
     @Test
-    public void aFailedLoadHoldsTheQueueUntilReload() {
+    public void aFailedLoadMovesTheQueueOnAndReloadRetriesIt() {
         host.settings.put("InmobiVideoPlacementId", "none");
         host.preload(TGAdType3rdVideo);
         host.preload(TGAdType3rdCP);
         host.idle(0);
-        assertEquals(List.of("onADFetchFailed(inmobi, Inmobi onAdLoadFailed : video : Invalid placement ID 0)"), host.events);
+        String failed = "onADFetchFailed(inmobi, Inmobi onAdLoadFailed : video : Invalid placement ID 0)";
+        assertEquals(List.of(failed, "onCPADLoaded(inmobi)"), host.events);
 
         host.events.clear();
         host.adapter.reloadAd(host.activity, host.tgsdkad);
         host.idle(0);
-        assertEquals(List.of("onCPADLoaded(inmobi)", "onADFetchFailed(inmobi, Inmobi onAdLoadFailed : video : Invalid placement ID 0)"), host.events);
+        assertEquals(List.of(failed), host.events);
     }
 
     @Test
@@ -106,7 +108,7 @@ public class TGSDKADInmobiTest {
         host.idle(InMobiAdActivity.PLAY_MILLIS);
         Host.close(ad);
         host.idle(0);
-        assertEquals(List.of("onShowSuccess(inmobi)", "onADClick(inmobi)", "onADAward(true, inmobi)",
+        assertEquals(List.of("onShowSuccess(inmobi)", "onADClick(inmobi)",
                 "onADAwardSuccess(inmobi)", "onADAward(true, inmobi)", "onADComplete(inmobi)", "onADClose(inmobi)",
                 "onVideoADLoaded(inmobi)"), host.events);
 
