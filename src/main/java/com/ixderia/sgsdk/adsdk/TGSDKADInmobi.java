@@ -83,13 +83,6 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
         this.activity = activity;
         this.tgsdkad = tgsdkad;
 
-        // The first preload call starts the queue, and so does any later call that finds no load
-        // running. Ads queued while a load runs wait for it to finish.
-        boolean fistLoad = false;
-        if (!hasInit) {
-            fistLoad = true;
-        }
-
         // The SDK is initialised once per instance. Later preload calls reuse it even if the
         // account ID or consent has changed.
         if (!hasInit) {
@@ -228,10 +221,9 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
                 break;
         }
 
-        if (fistLoad || !isLoading) {
-
-            loadQueue();
-        }
+        // Every preload starts the queue unless a load is already running. Ads queued while a load
+        // runs wait for it to finish.
+        loadQueue();
     }
 
     @Override
