@@ -125,7 +125,7 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
                 // onAdDismissed.
                 if (inmobiVideo == null) {
                     String inmobiVideoPlacementId = tgsdkad.getFromSGPROMO("InmobiVideoPlacementId");
-                    if (inmobiVideo == null && !TextUtils.isEmpty(inmobiVideoPlacementId)) {
+                    if (!TextUtils.isEmpty(inmobiVideoPlacementId)) {
 
                         long placementId = 0;
                         try {
@@ -149,7 +149,7 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
 
                 if (inmobiInterstitial == null) {
                     String inmobiInterstitialPlacementId = tgsdkad.getFromSGPROMO("InmobiInterstitialPlacementId");
-                    if (inmobiInterstitial == null && !TextUtils.isEmpty(inmobiInterstitialPlacementId)) {
+                    if (!TextUtils.isEmpty(inmobiInterstitialPlacementId)) {
 
                         long placementId = 0;
                         try {
@@ -171,7 +171,7 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
 
                 if (inmobiReward == null) {
                     String inmobiRewardPlacementId = tgsdkad.getFromSGPROMO("InmobiRewardPlacementId");
-                    if (inmobiReward == null && !TextUtils.isEmpty(inmobiRewardPlacementId)) {
+                    if (!TextUtils.isEmpty(inmobiRewardPlacementId)) {
 
                         long placementId = 0;
                         try {
