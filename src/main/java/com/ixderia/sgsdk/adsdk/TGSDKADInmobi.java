@@ -99,13 +99,8 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements InMobiInterst
 
                 JSONObject consentObject = new JSONObject();
                 try {
-                    if ("yes".equalsIgnoreCase(consent)) {
-                        consentObject.put("gdpr_consent_available", true);
-                        consentObject.put("gdpr", "1");
-                    } else {
-                        consentObject.put("gdpr_consent_available", false);
-                        consentObject.put("gdpr", "1");
-                    }
+                    consentObject.put("gdpr_consent_available", "yes".equalsIgnoreCase(consent));
+                    consentObject.put("gdpr", "1");
                 } catch (JSONException e) {}
 
                 InMobiSdk.init(activity, inmobiAccountId, consentObject);
